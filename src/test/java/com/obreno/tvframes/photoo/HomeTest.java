@@ -1,0 +1,43 @@
+package com.obreno.tvframes.photoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	@Test
+	public void splashOpensHomeAfterThreeSecondsAndFinishes() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(splash);
+		long start = SystemClock.uptimeMillis();
+		assertEquals(null, shadow.getNextStartedActivity());
+		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(splash.isFinishing());
+		Intent next = shadow.getNextStartedActivity();
+		assertEquals(Activity_Select.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void homeButtonsOpenTheirScreens() {
+		Activity home = Robolectric.buildActivity(Activity_Select.class).setup().get();
+		int[] buttons = {R.id.button_select_frame, R.id.button_my_creation, R.id.button_preview};
+		Class<?>[] screens = {SelectFrame.class, MyCreation.class, Preview.class};
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}
