@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ public class HomeTest {
 	public void splashOpensHomeAfterThreeSecondsAndFinishes() throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(splash);
-		long start = SystemClock.uptimeMillis();
 		assertEquals(null, shadow.getNextStartedActivity());
 		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
 			Thread.sleep(100);
