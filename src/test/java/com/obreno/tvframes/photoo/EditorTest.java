@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
-import unnamed.MultiTouchListener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +88,40 @@ public class EditorTest {
 		touch(text, MotionEvent.ACTION_MOVE, 35, 25);
 		assertEquals(30, text.getTranslationX(), 0.01);
 		assertEquals(20, text.getTranslationY(), 0.01);
+	}
+
+	@Test
+	public void twoFingersScaleAndTurnAText() {
+		addText("Turn");
+		View text = ((RelativeLayout) editor.findViewById(R.id.rreas)).getChildAt(0);
+		touch(text, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(text, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 10, 0);
+		touch(text, MotionEvent.ACTION_MOVE, 0, 0, 0, 20);
+		assertEquals(2, text.getScaleX(), 0.01);
+		assertEquals(90, text.getRotation(), 0.01);
+	}
+
+	static boolean greenAt(View view, int x, int y) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown.getPixel(x, y) == Color.GREEN;
+	}
+
+	@Test
+	public void photoMovesAndZoomsUntilAddTextIsPressed() {
+		View photo = editor.findViewById(R.id.canvas_view);
+		int middle = photo.getWidth() / 2;
+		assertTrue(greenAt(photo, middle, 60));
+		touch(photo, MotionEvent.ACTION_DOWN, middle, 200);
+		touch(photo, MotionEvent.ACTION_MOVE, middle, 300);
+		assertFalse(greenAt(photo, middle, 60));
+		touch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), middle, 300, middle, 340);
+		touch(photo, MotionEvent.ACTION_MOVE, middle, 300, middle, 380);
+		assertTrue(greenAt(photo, middle, 60));
+		editor.findViewById(R.id.TextView_txt).performClick();
+		touch(photo, MotionEvent.ACTION_DOWN, middle, 300);
+		touch(photo, MotionEvent.ACTION_MOVE, middle, 0);
+		assertTrue(greenAt(photo, middle, 60));
 	}
 
 	@Test
