@@ -136,7 +136,7 @@ public class EditorTest {
 		textScreen.findViewById(R.id.button_add_text).performClick();
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(textScreen).getResultCode());
 		Bitmap text = TextView_Tabs_Activity.textBitmaps.get(0);
-		// Just big enough: a longer text gives a wider bitmap of the same height
+		// Just big enough for the text, which is drawn in white
 		assertTrue(text.getWidth() < 100 && text.getHeight() < 80);
 		boolean drawn = false;
 		for (int x = 0; x < text.getWidth(); x++) {
