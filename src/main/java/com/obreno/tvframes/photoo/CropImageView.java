@@ -126,12 +126,13 @@ public class CropImageView extends View {
 		return Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
 	}
 
-	private float offsetX() {
-		return (getWidth() - bitmap.getWidth() * scale()) / 2;
+	/** Where the image's left edge lies in the view, at the given scale. */
+	private float offsetX(float scale) {
+		return (getWidth() - bitmap.getWidth() * scale) / 2;
 	}
 
-	private float offsetY() {
-		return (getHeight() - bitmap.getHeight() * scale()) / 2;
+	private float offsetY(float scale) {
+		return (getHeight() - bitmap.getHeight() * scale) / 2;
 	}
 
 	@Override
@@ -141,7 +142,7 @@ public class CropImageView extends View {
 		}
 		float scale = scale();
 		canvas.save();
-		canvas.translate(offsetX(), offsetY());
+		canvas.translate(offsetX(scale), offsetY(scale));
 		canvas.scale(scale, scale);
 		canvas.drawBitmap(bitmap, 0, 0, imagePaint);
 		Path outside = new Path();
@@ -169,8 +170,8 @@ public class CropImageView extends View {
 		}
 		float scale = scale();
 		// The touch in image pixels
-		float x = (event.getX() - offsetX()) / scale;
-		float y = (event.getY() - offsetY()) / scale;
+		float x = (event.getX() - offsetX(scale)) / scale;
+		float y = (event.getY() - offsetY(scale)) / scale;
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				dragging = NONE;

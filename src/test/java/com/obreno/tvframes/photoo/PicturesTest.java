@@ -3,6 +3,7 @@ package com.obreno.tvframes.photoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.obreno.tvframes.photoo.SelectFrameTest.nextScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,10 +55,6 @@ public class PicturesTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-	}
-
-	static String nextScreen(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
