@@ -98,6 +98,7 @@ public class DisplyImage extends Activity {
                     f.createNewFile();
                     tempStream = new FileOutputStream(f);
                     tempStream .write(bytes.toByteArray());
+                    tempStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -125,6 +126,7 @@ public class DisplyImage extends Activity {
 	                f.createNewFile();
 	                tempStream = new FileOutputStream(f);
 	                tempStream .write(bytes.toByteArray());
+	                tempStream.close();
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
@@ -145,12 +147,15 @@ public class DisplyImage extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {
+				// imagePaths stays null when the folder does not exist, so there is nothing to delete.
+				if(imagePaths != null){
 				 	String fileName = imagePaths[currentIndex];
 					File f1 = new File(fileName); 
 					f1.delete();
 					Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
-					// Returns to MyCreation once the file is gone.
-					startActivity(new Intent(getApplicationContext(), MyCreation.class));
+				}
+				// Returns to MyCreation once the file is gone.
+				startActivity(new Intent(getApplicationContext(), MyCreation.class));
 			 }
 		});
     }

@@ -90,7 +90,7 @@ public class FrameWorkingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Frames 0 and 1 use portrait and 2 up to the last index use landscape; any other value
-		// only shows a toast and sets no layout.
+		// shows a toast and closes the screen, since it sets no layout.
 		framePosition = prefs.getInt("positionValue", 0);
 		if(framePosition >=0 && framePosition <= 1){
 			setContentView(R.layout.frame_working_activity);
@@ -100,6 +100,8 @@ public class FrameWorkingActivity extends Activity{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}else{
 			Toast.makeText(getApplicationContext(), "Please Select Right Frame", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		// The crop arrives through MainActivity's static field, which its Done button sets before
 		// starting this screen.

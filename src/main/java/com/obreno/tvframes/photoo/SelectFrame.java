@@ -474,19 +474,19 @@ public class SelectFrame extends Activity
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		// Only fileUri is carried across recreation. cameraUri is a plain field.
-		fileUri = savedInstanceState.getParcelable("file_uri");
+		// cameraUri is carried across recreation, since the camera app may be open meanwhile.
+		cameraUri = savedInstanceState.getParcelable("file_uri");
 	}
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		outState.putParcelable("file_uri", fileUri);
+		outState.putParcelable("file_uri", cameraUri);
 	}
 	Uri fileUri;
 	/**
 	 * A null cursor falls back to the URI's own path, as for the camera's file URI. Otherwise the
-	 * DATA column of the first row is returned, so the query is expected to return at least one
-	 * row.
+	 * DATA column of the first row is returned, or the URI's own path when there is no such row
+	 * or column.
 	 */
 	private String getPathFromUri(Uri selectedImageUri) 
 	{
@@ -497,9 +497,8 @@ public class SelectFrame extends Activity
 		}
 		else
 		{
-		   cursor.moveToFirst();
 		   int idx= cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		   String path= cursor.getString(idx);
+		   String path= cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : selectedImageUri.getPath();
 		   cursor.close();
 		   return path;
 		}

@@ -16,8 +16,8 @@ public class SplashActivity extends Activity
 		img.setImageResource(R.drawable.splash);
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		setContentView(img);
-		// Waits 3000 ms off the main thread, then opens Activity_Select. The finally block always
-		// finishes the splash, even on interruption.
+		// Waits 3000 ms off the main thread, then opens Activity_Select unless the user has left
+		// with back meanwhile. The finally block always finishes the splash, even on interruption.
 		Thread splashTread = new Thread() 
 		{
 			@Override
@@ -27,7 +27,10 @@ public class SplashActivity extends Activity
 				{
 					sleep(3000);
 					Intent intent = new Intent(getApplicationContext(), Activity_Select.class);
-					startActivity(intent);
+					if (!isFinishing())
+					{
+						startActivity(intent);
+					}
 				} 
 				catch (Exception e) 
 				{

@@ -62,6 +62,15 @@ public class EditorTest {
 		return textScreen;
 	}
 
+	@Test
+	public void aStoredFrameOutsideTheFramesClosesTheEditor() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+				.putInt("positionValue", 21).commit();
+		Activity closed = Robolectric.buildActivity(FrameWorkingActivity.class).setup().get();
+		assertTrue(closed.isFinishing());
+		assertEquals("Please Select Right Frame", ShadowToast.getTextOfLatestToast());
+	}
+
 	static void touch(View view, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];

@@ -29,6 +29,14 @@ public class HomeTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onBackPressed();
+		Thread.sleep(3500);
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void homeButtonsOpenTheirScreens() {
 		Activity home = Robolectric.buildActivity(Activity_Select.class).setup().get();
 		int[] buttons = {R.id.button_select_frame, R.id.button_my_creation, R.id.button_preview};

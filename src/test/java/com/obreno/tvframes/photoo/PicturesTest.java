@@ -121,4 +121,11 @@ public class PicturesTest {
 		assertFalse(saved.exists());
 		assertEquals(MyCreation.class.getName(), nextScreen(display));
 	}
+
+	@Test
+	public void deleteWithoutThePictureFolderGoesBackToMyCreation() {
+		Activity display = Robolectric.buildActivity(DisplyImage.class).setup().get();
+		display.findViewById(R.id.text_delete).performClick();
+		assertEquals(MyCreation.class.getName(), nextScreen(display));
+	}
 }

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +102,8 @@ public class SelectFrameTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void belowApi23TheCameraShotIsDecodedAtHalfSize() throws Exception {
-		Activity select = Robolectric.buildActivity(SelectFrame.class).setup().get();
+		ActivityController<SelectFrame> controller = Robolectric.buildActivity(SelectFrame.class).setup();
+		Activity select = controller.get();
 		select.findViewById(R.id.frame_relative_background_portrait).performClick();
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
 		try {
@@ -114,8 +120,57 @@ public class SelectFrameTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(photo("UPF.jpg").getPath(), output.getPath());
+		// The system may recreate the screen while the camera app is open.
+		select = controller.recreate().get();
 		shadowOf(select).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertEquals(20, SelectFrame.selectedBitmap.getWidth());
+		assertEquals(MainActivity.class.getName(), nextScreen(select));
+	}
+
+	/** A gallery whose rows name a picture but give no file path. */
+	public static class NamesOnlyGallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DISPLAY_NAME});
+			cursor.addRow(new Object[] {"shot.jpg"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aGalleryPickWithoutAFilePathStillOpensTheCrop() {
+		Robolectric.buildContentProvider(NamesOnlyGallery.class).create("gallery.test");
+		Activity select = Robolectric.buildActivity(SelectFrame.class).setup().get();
+		select.findViewById(R.id.frame_relative_background_portrait).performClick();
+		select.findViewById(R.id.plus1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery1).performClick();
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/7")));
 		assertEquals(MainActivity.class.getName(), nextScreen(select));
 	}
 
