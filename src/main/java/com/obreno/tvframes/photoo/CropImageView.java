@@ -49,12 +49,15 @@ public class CropImageView extends View {
 	private final Paint imagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Paint dimPaint = new Paint();
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	/** The part of the image outside the frame, made anew on each draw. */
+	private final Path outside = new Path();
 
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		dimPaint.setColor(0xAA000000);
 		linePaint.setColor(Color.WHITE);
 		linePaint.setStyle(Paint.Style.STROKE);
+		outside.setFillType(Path.FillType.EVEN_ODD);
 	}
 
 	public void setImageBitmap(Bitmap bitmap) {
@@ -145,8 +148,8 @@ public class CropImageView extends View {
 		canvas.translate(offsetX(scale), offsetY(scale));
 		canvas.scale(scale, scale);
 		canvas.drawBitmap(bitmap, 0, 0, imagePaint);
-		Path outside = new Path();
-		outside.setFillType(Path.FillType.EVEN_ODD);
+		// reset keeps the fill type
+		outside.reset();
 		outside.addRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), Path.Direction.CW);
 		if (isCircle()) {
 			outside.addOval(frame, Path.Direction.CW);
