@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -41,10 +40,9 @@ public class CropTest {
 	}
 
 	static void drag(CropImageView view, float fromX, float fromY, float toX, float toY) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+		EditorTest.touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+		EditorTest.touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+		EditorTest.touch(view, MotionEvent.ACTION_UP, toX, toY);
 	}
 
 	@Test

@@ -172,8 +172,7 @@ public class EditorTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		addText("Saved");
 		editor.findViewById(R.id.save_exit).performClick();
-		assertEquals(FrameWorkingActivityDisplyImage.class.getName(),
-				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(FrameWorkingActivityDisplyImage.class.getName(), SelectFrameTest.nextScreen(editor));
 		File root = Environment.getExternalStorageDirectory();
 		Bitmap saved = BitmapFactory.decodeFile(new File(root, "TV_Photo_Frame.jpg").getPath());
 		String[] pictures = new File(root, "TV_Photo_Frame").list();

@@ -5,27 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Test
 	public void splashOpensHomeAfterThreeSecondsAndFinishes() throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowActivity shadow = shadowOf(splash);
-		assertEquals(null, shadow.getNextStartedActivity());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(splash.isFinishing());
-		Intent next = shadow.getNextStartedActivity();
-		assertEquals(Activity_Select.class.getName(), next.getComponent().getClassName());
+		assertEquals(Activity_Select.class.getName(), SelectFrameTest.nextScreen(splash));
 	}
 
 	@Test
@@ -43,7 +39,7 @@ public class HomeTest {
 		Class<?>[] screens = {SelectFrame.class, MyCreation.class, Preview.class};
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), SelectFrameTest.nextScreen(home));
 		}
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectFrameTest {
@@ -74,12 +72,7 @@ public class SelectFrameTest {
 
 	/** A 40x20 JPEG at the storage root. */
 	static File photo(String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		File file = new File(Environment.getExternalStorageDirectory(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
-		return file;
+		return PicturesTest.picture(new File(Environment.getExternalStorageDirectory(), name), 40, 20);
 	}
 
 	@Test
