@@ -19,18 +19,18 @@ import android.view.View;
  */
 public class CropImageView extends View {
 	/** Frame shapes. */
-	public enum a {
+	public enum CropMode {
 		RATIO_FIT_IMAGE, RATIO_1_1, RATIO_3_4, RATIO_4_3, RATIO_9_16, RATIO_16_9, RATIO_FREE, CIRCLE
 	}
 
-	/** Rotations, with their degrees in a_3. */
-	public enum b {
+	/** Rotations, with their degrees. */
+	public enum RotateDegrees {
 		ROTATE_90D(90);
 
-		public final int a_3;
+		public final int degrees;
 
-		b(int degrees) {
-			a_3 = degrees;
+		RotateDegrees(int degrees) {
+			this.degrees = degrees;
 		}
 	}
 
@@ -39,8 +39,8 @@ public class CropImageView extends View {
 	private static final float CORNER_TOUCH = 24, MIN_FRAME = 40;
 
 	private Bitmap bitmap;
-	private a cropMode = a.RATIO_FREE;
-	/** Width over height set by a(int, int); 0 while a mode of enum a applies. */
+	private CropMode cropMode = CropMode.RATIO_FREE;
+	/** Width over height set by setCustomRatio; 0 while a CropMode applies. */
 	private float customRatio;
 	private final RectF frame = new RectF();
 	/** 0-3 for the corner being dragged (top left, top right, bottom right, bottom left). */
@@ -49,7 +49,7 @@ public class CropImageView extends View {
 	private final Paint imagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Paint dimPaint = new Paint();
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	/** The part of the image outside the frame, made anew on each draw. */
+	/** The part of the image outside the frame, rebuilt on each draw. */
 	private final Path outside = new Path();
 
 	public CropImageView(Context context, AttributeSet attrs) {
@@ -69,14 +69,14 @@ public class CropImageView extends View {
 		return bitmap;
 	}
 
-	public void setCropMode(a mode) {
+	public void setCropMode(CropMode mode) {
 		cropMode = mode;
 		customRatio = 0;
 		resetFrame();
 	}
 
 	/** Gives the frame a custom ratioX:ratioY shape. */
-	public void a(int ratioX, int ratioY) {
+	public void setCustomRatio(int ratioX, int ratioY) {
 		customRatio = (float) ratioX / ratioY;
 		resetFrame();
 	}
@@ -106,7 +106,7 @@ public class CropImageView extends View {
 	}
 
 	private boolean isCircle() {
-		return customRatio == 0 && cropMode == a.CIRCLE;
+		return customRatio == 0 && cropMode == CropMode.CIRCLE;
 	}
 
 	/** The largest frame of the current shape, centred on the image. */

@@ -49,33 +49,31 @@ public class MainActivity extends Activity {
 					startActivity(new Intent(MainActivity.this,	FrameWorkingActivity.class));
 					break;
 				case R.id.buttonFitImage:
-					cropView.setCropMode(CropImageView.a.RATIO_FIT_IMAGE);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_FIT_IMAGE);
 					break;
 				case R.id.button1_1:
-					cropView.setCropMode(CropImageView.a.RATIO_1_1);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_1_1);
 					break;
 				case R.id.button3_4:
-					cropView.setCropMode(CropImageView.a.RATIO_3_4);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
 					break;
 				case R.id.button4_3:
-					cropView.setCropMode(CropImageView.a.RATIO_4_3);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
 					break;
 				case R.id.button9_16:
-					cropView.setCropMode(CropImageView.a.RATIO_9_16);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
 					break;
 				case R.id.button16_9:
-					cropView.setCropMode(CropImageView.a.RATIO_16_9);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
 					break;
 				case R.id.buttonCustom:
-					int customRatioWidth = 7;
-					int customRatioHeight = 5;
-					cropView.a(customRatioWidth,customRatioHeight);
+					cropView.setCustomRatio(7, 5);
 					break;
 				case R.id.buttonFree:
-					cropView.setCropMode(CropImageView.a.RATIO_FREE);
+					cropView.setCropMode(CropImageView.CropMode.RATIO_FREE);
 					break;
 				case R.id.buttonCircle:
-					cropView.setCropMode(CropImageView.a.CIRCLE);
+					cropView.setCropMode(CropImageView.CropMode.CIRCLE);
 					break;
 				case R.id.buttonRotateImage: {
 					// Rotate the current image by 90 degrees
@@ -85,7 +83,7 @@ public class MainActivity extends Activity {
 					// view.
 					if (bitmap != null) {
 						Matrix matrix = new Matrix();
-						matrix.postRotate(CropImageView.b.ROTATE_90D.a_3);
+						matrix.postRotate(CropImageView.RotateDegrees.ROTATE_90D.degrees);
 						cropView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 								bitmap.getHeight(), matrix, true));
 					}

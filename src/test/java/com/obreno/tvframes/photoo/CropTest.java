@@ -66,18 +66,18 @@ public class CropTest {
 	public void eachShapeGivesTheLargestCentredFrame() {
 		CropImageView view = cropView();
 		assertCrop(view, 400, 200);
-		CropImageView.a[] modes = {CropImageView.a.RATIO_FIT_IMAGE, CropImageView.a.RATIO_1_1, CropImageView.a.RATIO_3_4,
-				CropImageView.a.RATIO_4_3, CropImageView.a.RATIO_9_16, CropImageView.a.RATIO_16_9, CropImageView.a.RATIO_FREE,
-				CropImageView.a.CIRCLE};
+		CropImageView.CropMode[] modes = {CropImageView.CropMode.RATIO_FIT_IMAGE, CropImageView.CropMode.RATIO_1_1, CropImageView.CropMode.RATIO_3_4,
+				CropImageView.CropMode.RATIO_4_3, CropImageView.CropMode.RATIO_9_16, CropImageView.CropMode.RATIO_16_9, CropImageView.CropMode.RATIO_FREE,
+				CropImageView.CropMode.CIRCLE};
 		int[] widths = {400, 200, 150, 267, 113, 356, 400, 200};
 		for (int i = 0; i < modes.length; i++) {
 			view.setCropMode(modes[i]);
 			assertCrop(view, widths[i], 200);
 		}
-		view.a(7, 5);
+		view.setCustomRatio(7, 5);
 		assertCrop(view, 280, 200);
 		// On a taller image the width limits the frame
-		view.setCropMode(CropImageView.a.RATIO_16_9);
+		view.setCropMode(CropImageView.CropMode.RATIO_16_9);
 		Bitmap turned = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
 		view.setImageBitmap(turned);
 		assertCrop(view, 200, 113);
@@ -92,7 +92,7 @@ public class CropTest {
 	@Test
 	public void circleCropIsTransparentOutsideTheCircle() {
 		CropImageView view = cropView();
-		view.setCropMode(CropImageView.a.CIRCLE);
+		view.setCropMode(CropImageView.CropMode.CIRCLE);
 		Bitmap cropped = view.getCroppedBitmap();
 		assertEquals(0, Color.alpha(cropped.getPixel(2, 2)));
 		assertEquals(0, Color.alpha(cropped.getPixel(197, 197)));
@@ -103,7 +103,7 @@ public class CropTest {
 	@Test
 	public void dragsMoveAndResizeTheFrameWithinTheImage() {
 		CropImageView view = cropView();
-		view.setCropMode(CropImageView.a.RATIO_1_1);
+		view.setCropMode(CropImageView.CropMode.RATIO_1_1);
 		// A drag inside moves the frame, and it stops at the image's edge: all red
 		drag(view, 200, 100, 20, 100);
 		Bitmap moved = view.getCroppedBitmap();
@@ -116,7 +116,7 @@ public class CropTest {
 		drag(view, 0, 0, 200, 200);
 		assertCrop(view, 40, 40);
 		// In free mode a corner gives any shape
-		view.setCropMode(CropImageView.a.RATIO_FREE);
+		view.setCropMode(CropImageView.CropMode.RATIO_FREE);
 		drag(view, 0, 0, 100, 50);
 		assertCrop(view, 300, 150);
 		// A touch outside the frame moves nothing
