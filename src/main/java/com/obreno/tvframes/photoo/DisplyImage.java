@@ -15,15 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.obreno.tvframes.photoo.ads.AdConfig;
+import com.obreno.tvframes.photoo.ads.AdManager;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
-import unnamed.AdConfig;
-import unnamed.AdManager;
 
 /**
  * Shows one picture from the TV_Photo_Frame folder, chosen by the "POS" extra, and lets the user

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obreno.tvframes.photoo.Text_View.TextView_Tabs_Activity;
+import com.obreno.tvframes.photoo.ads.AdManager;
+import com.obreno.tvframes.photoo.multitouch_old.MultiTouchListener;
 import com.obreno.tvframes.photoo.multitouch_old.MultiTouchView;
 
 import java.io.File;
@@ -30,9 +32,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-
-import unnamed.AdManager;
-import unnamed.MultiTouchListener;
 
 /**
  * Editor that places the cropped photo behind the frame stored under "positionValue", adds and

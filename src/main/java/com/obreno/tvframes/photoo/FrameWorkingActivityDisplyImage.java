@@ -19,12 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.obreno.tvframes.photoo.ads.AdConfig;
+import com.obreno.tvframes.photoo.ads.AdManager;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
-
-import unnamed.AdConfig;
-import unnamed.AdManager;
 
 /**
  * Shows the last saved framed picture from the fixed root file TV_Photo_Frame.jpg, with sharing,

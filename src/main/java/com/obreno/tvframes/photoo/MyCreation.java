@@ -20,13 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.obreno.tvframes.photoo.ads.AdConfig;
+import com.obreno.tvframes.photoo.ads.AdManager;
 import com.revmob.RevMob;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
-
-import unnamed.AdConfig;
-import unnamed.AdManager;
 
 /**
  * Lists the images saved in the TV_Photo_Frame folder on external storage as a grid. When nothing

@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.MultiTouchListener;
-
 /**
  * Shows a bitmap, first fitted and centred, that one finger moves and two zoom and turn. The
  * gestures come through the view's OnTouchListener, so setOnTouchListener(null) stops them.

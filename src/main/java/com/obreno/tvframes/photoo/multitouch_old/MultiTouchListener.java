@@ -1,4 +1,4 @@
-package unnamed;
+package com.obreno.tvframes.photoo.multitouch_old;
 
 import android.view.MotionEvent;
 import android.view.View;

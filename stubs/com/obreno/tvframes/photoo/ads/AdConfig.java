@@ -1,6 +1,6 @@
 // Stand-in for the ad service's settings, which are not rebuilt here: ads count as enabled, so
 // the app's ad branches run.
-package unnamed;
+package com.obreno.tvframes.photoo.ads;
 
 import android.content.Context;
 

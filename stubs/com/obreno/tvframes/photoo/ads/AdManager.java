@@ -1,6 +1,6 @@
 // Stand-in for the ad service's banner manager, which is not rebuilt here: a banner is a plain
 // placeholder view with the word "Ad", and loading one does nothing.
-package unnamed;
+package com.obreno.tvframes.photoo.ads;
 
 import android.app.Activity;
 import android.view.View;
