@@ -15,9 +15,9 @@ public class Preview extends Activity
 {
 	ImageView imageView;
 	private int currentIndex =0; 
-	private static int[] frameImages ={R.drawable.preview_1, R.drawable.preview_2 };
+	private static int[] previewImages ={R.drawable.preview_1, R.drawable.preview_2 };
 	/**
-	 * Must equal frameImages.length - 1. With two images it is 1, so adding an image means
+	 * Must equal previewImages.length - 1. With two images it is 1, so adding an image means
 	 * updating this value.
 	 */
 	private int lastIndex =1;
@@ -31,7 +31,7 @@ public class Preview extends Activity
 		setContentView(R.layout.activity_preview);
 		switcher = (ImageSwitcher) findViewById(R.id.imageSwitcher);
 		imageView = (ImageView) findViewById(R.id.imageView1);
-		imageView.setBackgroundResource(frameImages[currentIndex]);
+		imageView.setBackgroundResource(previewImages[currentIndex]);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class Preview extends Activity
 				{
 					switcher.showNext();
 					currentIndex++;
-					imageView.setBackgroundResource(frameImages[currentIndex]);
+					imageView.setBackgroundResource(previewImages[currentIndex]);
 				} else
 				Toast.makeText(getApplicationContext(),"No More Images To Swipe", Toast.LENGTH_SHORT).show();
 			}
@@ -62,7 +62,7 @@ public class Preview extends Activity
 				{
 					switcher.showPrevious();
 					currentIndex--;
-					imageView.setBackgroundResource(frameImages[currentIndex]);
+					imageView.setBackgroundResource(previewImages[currentIndex]);
 				} else
 					Toast.makeText(getApplicationContext(),"No More Images To Swipe", Toast.LENGTH_SHORT).show();
 			}

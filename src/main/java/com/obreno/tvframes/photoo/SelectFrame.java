@@ -442,9 +442,9 @@ public class SelectFrame extends Activity
 				Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes its output to UPF.jpg in the storage root. cameraUri remembers
 				// that location for onActivityResult, since the result intent is not used for it.
-				Uri mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-				cameraUri=mImageCaptureUri;
+				Uri imageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
+				cameraUri=imageCaptureUri;
 				// Request codes 208 (camera) and 188 (gallery) must match the checks in
 				// onActivityResult.
 				startActivityForResult(cameraIntent, 208);
@@ -511,12 +511,12 @@ public class SelectFrame extends Activity
 		// -1 is Activity.RESULT_OK.
 		if(requestCode == 208 && resultCode == -1)
 		{
-			String filtPath = getPathFromUri(cameraUri);
+			String filePath = getPathFromUri(cameraUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at half width and height, a quarter of the pixels. For example, a 4000x3000
 			// photo becomes 2000x1500.
 			options.inSampleSize = 2;
-			selectedBitmap = BitmapFactory.decodeFile(filtPath, options);
+			selectedBitmap = BitmapFactory.decodeFile(filePath, options);
 			homeImage.setImageBitmap(selectedBitmap);
 			Intent ch = new Intent(SelectFrame.this, MainActivity.class);
 			startActivity(ch);
@@ -526,10 +526,10 @@ public class SelectFrame extends Activity
 		if (requestCode == 188 && resultCode == -1 && data != null)
 		{
 			cameraUri = data.getData();
-			String filtPath = getPathFromUri(cameraUri);
+			String filePath = getPathFromUri(cameraUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 2;
-			selectedBitmap = BitmapFactory.decodeFile(filtPath, options);
+			selectedBitmap = BitmapFactory.decodeFile(filePath, options);
 			// homeImage is loaded from the URI directly, while selectedBitmap is decoded
 			// separately from the resolved path.
 			homeImage.setImageURI(cameraUri);

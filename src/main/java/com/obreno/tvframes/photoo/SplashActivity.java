@@ -18,7 +18,7 @@ public class SplashActivity extends Activity
 		setContentView(img);
 		// Waits 3000 ms off the main thread, then opens Activity_Select unless the user has left
 		// with back meanwhile. The finally block always finishes the splash, even on interruption.
-		Thread splashTread = new Thread() 
+		Thread splashThread = new Thread() 
 		{
 			@Override
 			public void run() 
@@ -41,6 +41,6 @@ public class SplashActivity extends Activity
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 }
