@@ -85,7 +85,7 @@ public class DisplyImage extends Activity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SdCardPath") @Override
             public void onClick(View v) {
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");            
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Quality 100 is the JPEG maximum; an existing temp.jpg at the storage root is
@@ -115,7 +115,7 @@ public class DisplyImage extends Activity {
         findViewById(R.id.whatsapp).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent share = new Intent(Intent.ACTION_SEND);
 	            share.setType("image/*");            
 	            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	            currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes); 
@@ -148,9 +148,7 @@ public class DisplyImage extends Activity {
 			 public void onClick(View v) {
 				// imagePaths stays null when the folder does not exist, so there is nothing to delete.
 				if(imagePaths != null){
-				 	String fileName = imagePaths[currentIndex];
-					File f1 = new File(fileName); 
-					f1.delete();
+					new File(imagePaths[currentIndex]).delete();
 					Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
 				}
 				// Returns to MyCreation once the file is gone.

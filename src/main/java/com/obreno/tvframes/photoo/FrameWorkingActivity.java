@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -129,7 +128,6 @@ public class FrameWorkingActivity extends Activity{
 					screenLayout.buildDrawingCache(true);
 					bitmap = Bitmap.createBitmap(screenLayout.getDrawingCache());
 					screenLayout.setDrawingCacheEnabled(false);
-					Calendar calendar  = Calendar.getInstance();
 					// Gives 8 date digits, a literal T, then 6 time digits, so two saves collide
 					// only within the same second, and the older file is replaced.
 					SimpleDateFormat simpleDateformat=new  SimpleDateFormat("yyyyMMdd'T'HHmmss");
@@ -181,8 +179,7 @@ public class FrameWorkingActivity extends Activity{
 				}
 				
 				// The preview opens even when both writes failed.
-				Intent dispalyImage = new Intent(getApplicationContext(), com.obreno.tvframes.photoo.FrameWorkingActivityDisplyImage.class);
-				startActivity(dispalyImage);
+				startActivity(new Intent(getApplicationContext(), FrameWorkingActivityDisplyImage.class));
 			}
 		});
 		addTextButton.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +190,7 @@ public class FrameWorkingActivity extends Activity{
 				// is not checked in onActivityResult.
 				canvasView.setOnTouchListener(null);
 				adManager.hideBanner(FrameWorkingActivity.this);
-				Intent textView = new Intent(getApplicationContext(), TextView_Tabs_Activity.class);
-				startActivityForResult(textView, 2);
+				startActivityForResult(new Intent(getApplicationContext(), TextView_Tabs_Activity.class), 2);
 			}
 		});
 		removeText.setOnClickListener(new View.OnClickListener() {
@@ -204,14 +200,9 @@ public class FrameWorkingActivity extends Activity{
 					// textViews and TextView_Tabs_Activity.textBitmaps grow in step, one bitmap
 					// per overlay, so removing the last view also drops the last bitmap.
 					if(textViews.size()>0){
-						
-						if(textViews.size() > 0){
-							textViews.get(textViews.size()-1).setVisibility(View.GONE);
-							textViews.remove(textViews.size()-1);
-							TextView_Tabs_Activity.textBitmaps.remove(TextView_Tabs_Activity.textBitmaps.size()-1);
-						}else{
-							int s = textViews.size();
-						}
+						textViews.get(textViews.size()-1).setVisibility(View.GONE);
+						textViews.remove(textViews.size()-1);
+						TextView_Tabs_Activity.textBitmaps.remove(TextView_Tabs_Activity.textBitmaps.size()-1);
 					}else{
 						Toast.makeText(FrameWorkingActivity.this, "Please Type any Text", Toast.LENGTH_SHORT).show();
 					}
@@ -248,7 +239,7 @@ public class FrameWorkingActivity extends Activity{
 	public void onBackPressed(){
 		// super is not called, so back only brings up SelectFrame, reusing an existing instance,
 		// rather than finishing this screen itself.
-		Intent newActivity = new Intent(getApplicationContext(), com.obreno.tvframes.photoo.SelectFrame.class)
+		Intent newActivity = new Intent(getApplicationContext(), SelectFrame.class)
 		.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(newActivity);
 	}

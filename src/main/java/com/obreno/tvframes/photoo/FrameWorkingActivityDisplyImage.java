@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,17 +59,15 @@ public class FrameWorkingActivityDisplyImage extends Activity {
 		// Gives null when the file is missing or cannot be decoded; any exception while setting
 		// the background is ignored and the view stays empty.
 		Bitmap bitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath());
-		Resources resources = getResources();
 		frameImageView = (ImageView)findViewById(R.id.image1);
 		try{
-			BitmapDrawable BD = new BitmapDrawable(resources, bitmap);
-			frameImageView.setBackgroundDrawable(BD);
+			frameImageView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 		}catch (Exception e) {
 		}
 		findViewById(R.id.text_share1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 
                 // Must name the same file that FrameWorkingActivity saves at the storage root.
@@ -86,7 +83,7 @@ public class FrameWorkingActivityDisplyImage extends Activity {
 		findViewById(R.id.whatsapp).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent share = new Intent(Intent.ACTION_SEND);
 	            share.setType("image/*");
 	            // Limits the share to the WhatsApp package.
 	            share.setPackage("com.whatsapp");
@@ -103,7 +100,7 @@ public class FrameWorkingActivityDisplyImage extends Activity {
 			@Override
 			public void onClick(View v) {
 				// CLEAR_TOP with SINGLE_TOP returns to an Activity_Select already on the stack.
-				Intent home = new Intent(getApplicationContext(), com.obreno.tvframes.photoo.Activity_Select.class)
+				Intent home = new Intent(getApplicationContext(), Activity_Select.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(home);
 			}
@@ -117,7 +114,7 @@ public class FrameWorkingActivityDisplyImage extends Activity {
         switch (keyCode) {
           case KeyEvent.KEYCODE_BACK:
             Log.e("back key pressed", "Back key pressed");
-            Intent newActivity = new Intent(getApplicationContext(), com.obreno.tvframes.photoo.SelectFrame.class)
+            Intent newActivity = new Intent(getApplicationContext(), SelectFrame.class)
 			.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(newActivity);
             break;

@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// super finishes this screen first; the flags reuse a SelectFrame already on the stack.
-		Intent newActivity = new Intent(getApplicationContext(),com.obreno.tvframes.photoo.SelectFrame.class)
+		Intent newActivity = new Intent(getApplicationContext(),SelectFrame.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(newActivity);
 	}

@@ -71,7 +71,7 @@ public class MyCreation extends Activity
         	adManager.loadAd(MyCreation.this);
         }
         
-    	prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+    	prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         
         animationView = (ImageView) findViewById(R.id.animation);
 		// Set the background to the image animation xml file
@@ -130,8 +130,7 @@ public class MyCreation extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Intent in = new Intent(getApplicationContext(),SelectFrame.class);
-				startActivity(in);
+				startActivity(new Intent(getApplicationContext(),SelectFrame.class));
 			}
 		});
         
@@ -187,7 +186,6 @@ public class MyCreation extends Activity
 			// view is rebound.
 			if (convertView == null) 
 			{
-				new View(context);
 				convertView = inflater.inflate(R.layout.grid_lis, null);
 			}
 			try 

@@ -53,7 +53,7 @@ public class SelectFrame extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame);
 		Toast.makeText(SelectFrame.this, " Tap On Frame To Select ", Toast.LENGTH_LONG).show();
-		prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+		prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		portraitLayout=(RelativeLayout)findViewById(R.id.frame_relative_background_portrait);
 		landscapeLayout=(RelativeLayout)findViewById(R.id.frame_relative_background_landscape);
 		portraitLayout.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class SelectFrame extends Activity
 		
 		// On API 23 and later only the single gallery button is offered. Earlier versions get the
 		// camera/gallery pair.
-		if(android.os.Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 		{
 			dialog.findViewById(R.id.linear_camera_gallery).setVisibility(View.INVISIBLE);
 			dialog.findViewById(R.id.gallery1).setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class SelectFrame extends Activity
 			public void onClick(View v)
 			{
 				dialog.dismiss();
-				Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes its output to UPF.jpg in the storage root. cameraUri remembers
 				// that location for onActivityResult, since the result intent is not used for it.
 				Uri imageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
@@ -508,8 +508,7 @@ public class SelectFrame extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if(requestCode == 208 && resultCode == -1)
+		if(requestCode == 208 && resultCode == RESULT_OK)
 		{
 			String filePath = getPathFromUri(cameraUri);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -518,12 +517,11 @@ public class SelectFrame extends Activity
 			options.inSampleSize = 2;
 			selectedBitmap = BitmapFactory.decodeFile(filePath, options);
 			homeImage.setImageBitmap(selectedBitmap);
-			Intent ch = new Intent(SelectFrame.this, MainActivity.class);
-			startActivity(ch);
+			startActivity(new Intent(SelectFrame.this, MainActivity.class));
 		}
 		// For the gallery, the chosen image URI arrives in data, hence the null check. It then
 		// replaces cameraUri.
-		if (requestCode == 188 && resultCode == -1 && data != null)
+		if (requestCode == 188 && resultCode == RESULT_OK && data != null)
 		{
 			cameraUri = data.getData();
 			String filePath = getPathFromUri(cameraUri);
@@ -533,8 +531,7 @@ public class SelectFrame extends Activity
 			// homeImage is loaded from the URI directly, while selectedBitmap is decoded
 			// separately from the resolved path.
 			homeImage.setImageURI(cameraUri);
-			Intent cam = new Intent(SelectFrame.this, MainActivity.class);
-			startActivity(cam);
+			startActivity(new Intent(SelectFrame.this, MainActivity.class));
 		}
 	}
 	public void onResume() 
