@@ -151,7 +151,7 @@ public class DisplyImage extends Activity {
 					new File(imagePaths[currentIndex]).delete();
 					Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
 				}
-				// Returns to MyCreation once the file is gone.
+				// Returns to MyCreation in either case.
 				startActivity(new Intent(getApplicationContext(), MyCreation.class));
 			 }
 		});
